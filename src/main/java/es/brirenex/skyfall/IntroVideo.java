@@ -1,0 +1,79 @@
+package es.brirenex.skyfall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.brilarel.skyfall.R;
+
+public class IntroVideo extends Activity {
+    @Override // android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.introvideo);
+        Log.d("LOCALIZACIĂ“N: ", getResources().getConfiguration().locale.getDisplayName());
+        // 0 is landscape orientation.
+        setRequestedOrientation(0);
+        // StrictMode exists only from API 9; permitAll lets this thread do disk and network work
+        // without a policy violation.
+        if (Build.VERSION.SDK_INT > 8) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        // Without mounted external storage the app shows a long toast and exits after five
+        // seconds; setup below still runs meanwhile.
+        if (!Environment.getExternalStorageState().equals("mounted")) {
+            Toast.makeText(this, (String) getText(R.string.error_have_not_sdcard), 1).show();
+            new CountDownTimer(5000, 1000) {
+                @Override // android.os.CountDownTimer
+                public void onFinish() {
+                    System.exit(0);
+                }
+
+                @Override // android.os.CountDownTimer
+                public void onTick(long millisUntilFinished) {
+                }
+            }.start();
+        }
+        // -3 is a translucent pixel format for the video surface.
+        getWindow().setFormat(-3);
+        VideoView myVideoView = (VideoView) findViewById(R.id.videoView1);
+        // Plays the bundled raw video by resource id through an android.resource URI.
+        myVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.barrel_new));
+        myVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override // android.media.MediaPlayer.OnCompletionListener
+            public void onCompletion(MediaPlayer mp) {
+                Intent i = new Intent(IntroVideo.this, WelcomeActivity.class);
+                IntroVideo.this.startActivity(i);
+                IntroVideo.this.finish();
+            }
+        });
+        myVideoView.start();
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled;
+        // Back skips the intro and goes to the welcome screen instead of exiting.
+        if (keyCode != 4 || event.getRepeatCount() != 0) {
+            handled = super.onKeyDown(keyCode, event);
+        } else {
+            Intent i = new Intent(this, WelcomeActivity.class);
+            startActivity(i);
+            finish();
+            handled = true;
+        }
+        return handled;
+    }
+}
