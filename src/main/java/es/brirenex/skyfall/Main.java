@@ -615,7 +615,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 			}
 			if(worker != null) {
 			  if(worker.isAlive())
-			    worker.destroy();
+			    worker.interrupt();
 			}
 			if(prCamera != null) {
 			  prCamera.release();
