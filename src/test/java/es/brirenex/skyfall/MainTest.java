@@ -1,0 +1,125 @@
+package es.brirenex.skyfall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.brilarel.skyfall.R;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.security.Permission;
+import java.time.Duration;
+
+// Jobs 5, 6, 7 and 10: Main records a clip, joins the intro ahead of it, plays it and opens ShareVideo;
+// Back while recording stops everything and ends the process.
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+    @Test
+    public void recordsJoinsPlaysAndOpensShare() throws Exception {
+        Main main = startRecording();
+        View record = main.findViewById(R.id.buttonrecord);
+        assertFalse(record.isEnabled());
+
+        // Robolectric's recorder writes nothing: the test does the camera's part.
+        InputStream clip = main.getResources().openRawResource(R.raw.barrel_new);
+        FileOutputStream out = new FileOutputStream(main.lVideoFileFullPath);
+        out.write(clip.readAllBytes());
+        out.close();
+        int clipFrames = MovieCreator.build(main.lVideoFileFullPath).getTracks().get(0).getSamples().size();
+        assertTrue(main.lVideoFileFullPath.startsWith(
+                Environment.getExternalStorageDirectory() + "/Skyfall_007/Skyfall_007/"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(record.isEnabled());
+        record.performClick();
+
+        int frames = MovieCreator.build(main.lVideoFileFullPath).getTracks().get(0).getSamples().size();
+        assertEquals(2 * clipFrames, frames);
+        assertEquals(main.lVideoFileFullPath, main.getSharedPreferences("MisPreferencias", Activity.MODE_PRIVATE)
+                .getString("pathvideo", null));
+        Intent player = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("video/mp4", player.getType());
+        shadowOf(main).receiveResult(player, Activity.RESULT_OK, null);
+        assertEquals(ShareVideo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backWhileRecordingStopsAllAndExits() throws Exception {
+        Main main = startRecording();
+        MediaRecorder recorder = ReflectionHelpers.getField(main, "prMediaRecorder");
+        Camera camera = ReflectionHelpers.getField(main, "prCamera");
+        main.worker = new Thread(() -> SystemClock.sleep(60000));
+        main.worker.start();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            fail("the process did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
+        assertTrue(shadowOf(camera).isReleased());
+        main.worker.join(5000);
+        assertFalse(main.worker.isAlive());
+    }
+
+    @Test
+    public void withoutSdCardOnlyShowsToast() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(main.getString(R.string.error_have_not_space_sdcard), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((View) main.findViewById(R.id.buttonrecord)).getOnClickListener());
+    }
+
+    // Opens Main as IntroImages does, lets its surface open the camera and presses record.
+    private static Main startRecording() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        SurfaceView surface = (SurfaceView) main.findViewById(R.id.surface_camera);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 640, 480);
+        }
+        main.findViewById(R.id.buttonrecord).performClick();
+        return main;
+    }
+}
