@@ -1,0 +1,26 @@
+package es.brirenex.skyfall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.brilarel.skyfall.R;
+
+public class WelcomeActivity extends Activity {
+    @Override // android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_welcome);
+        findViewById(R.id.playButton).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                Intent i = new Intent(WelcomeActivity.this, IntroImages.class);
+                WelcomeActivity.this.startActivity(i);
+                WelcomeActivity.this.finish();
+            }
+        });
+    }
+}
