@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.Permission;
@@ -107,6 +108,14 @@ public class MainTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(main.getString(R.string.error_have_not_space_sdcard), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((View) main.findViewById(R.id.buttonrecord)).getOnClickListener());
+    }
+
+    @Test
+    public void playingAMissingFileShowsToast() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.play_video(new File(main.getCacheDir(), "missing.mp4").getPath());
+        assertEquals(main.getString(R.string.error_play_video), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
     // Opens Main as IntroImages does, lets its surface open the camera and presses record.
