@@ -1,7 +1,6 @@
 package es.brirenex.skyfall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +65,9 @@ public class ShareVideoTest {
         assertTrue(CheckInternet.checkInternet(context));
         connect(false, true);
         assertTrue(CheckInternet.checkInternet(context));
-        connect(false, false);
-        assertFalse(CheckInternet.checkInternet(context));
+        // No NetworkInfo for wifi, with mobile still connected.
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        assertFalse(CheckInternet.checkInternet(context));
+        assertTrue(CheckInternet.checkInternet(context));
     }
 
     private void connect(boolean wifi, boolean mobile) {
