@@ -262,9 +262,9 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 
 			Camera.Parameters lParam = prCamera.getParameters();
 			lParam.setPreviewSize(width, height);
+			lParam.setRotation(90);
 
 			prCamera.setParameters(lParam);
-			prCamera.getParameters().setRotation(90);
 
 			try {
 				prCamera.setPreviewDisplay(holder);
@@ -529,9 +529,9 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 		
 		
 		try{
-			// This announces the new file with the media-mounted action and its path as the URI.
+			// This asks the media scanner to index the new file.
 			// Any failure is only logged and does not stop the flow.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(lVideoFileFullPath)));    
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lVideoFileFullPath))));    
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -544,6 +544,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 			
 			prMediaRecorder.stop();
 			prMediaRecorder.reset(); // Set config to inactive
+			prMediaRecorder.release();
 			prRecordInProcess = false;
 
 			// This gives the camera back to this activity after the recorder has released it. Any
@@ -678,7 +679,10 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 
 	@Override
 	protected void onDestroy() {
-		
+		// The looper thread started in onCreate ends with the activity.
+		if (handler != null) {
+			handler.getLooper().quit();
+		}
 		super.onDestroy();
 	}
 

@@ -96,7 +96,7 @@ public class MainTest {
         } finally {
             System.setSecurityManager(null);
         }
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertTrue(shadowOf(camera).isReleased());
         main.worker.join(5000);
         assertFalse(main.worker.isAlive());
