@@ -495,48 +495,62 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 	}
 
 	private void endRecorded() {
-		stopRecording();
+		// A recording that was already stopped, when the surface was destroyed, is not stopped
+		// again.
+		if (prRecordInProcess) {
+			stopRecording();
+		}
 
 		handler.sendEmptyMessage(START_PROGRESS_DIALOG);
-		// process the video file
-		try {
-			// This blocks the calling thread until TranscoderThread has finished. The progress
-			// messages it sends are handled on the looper thread, so they are not held up by this
-			// wait.
-			create_video(lVideoFileFullPath);
-		} catch (IOException e) {
-			handler.sendEmptyMessage(EXIT);
-		}
+		// The video is made on a thread of its own, so the main thread is not blocked while
+		// create_video waits. What follows is posted back to the main thread.
+		new Thread(new Runnable() {
+			public void run() {
+				// process the video file
+				try {
+					// This blocks this thread until TranscoderThread has finished. The progress
+					// messages it sends are handled on the looper thread, so they are not held up
+					// by this wait.
+					create_video(lVideoFileFullPath);
+				} catch (IOException e) {
+					handler.sendEmptyMessage(EXIT);
+				}
 
-		handler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
+				handler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 		
-		// The last video path is kept under "pathvideo" so other screens can read it after this
-		// activity finishes.
-		prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("pathvideo", lVideoFileFullPath);
-		editor.commit();
+				myHandler.post(new Runnable() {
+					public void run() {
+						// The last video path is kept under "pathvideo" so other screens can read it after this
+						// activity finishes.
+						prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
+						SharedPreferences.Editor editor = prefs.edit();
+						editor.putString("pathvideo", lVideoFileFullPath);
+						editor.commit();
 		
-		// Playback is started for a result, so returning from the player leads to publish()
-		// through onActivityResult.
-		play_video(lVideoFileFullPath);
+						// Playback is started for a result, so returning from the player leads to publish()
+						// through onActivityResult.
+						play_video(lVideoFileFullPath);
 
-		prStartBtn.setVisibility(View.INVISIBLE);
-		prStartBtn.setBackgroundResource(R.drawable.record_btn_large);
+						prStartBtn.setVisibility(View.INVISIBLE);
+						prStartBtn.setBackgroundResource(R.drawable.record_btn_large);
 		
-		// Clearing this flag lets the next press start a new recording instead of ending one.
-		videorecorded = false;
+						// Clearing this flag lets the next press start a new recording instead of ending one.
+						videorecorded = false;
 		
 		
-		try{
-			// This asks the media scanner to index the new file.
-			// Any failure is only logged and does not stop the flow.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lVideoFileFullPath))));    
-		}catch (Exception e){
-			e.printStackTrace();
-		}
+						try{
+							// This asks the media scanner to index the new file.
+							// Any failure is only logged and does not stop the flow.
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(lVideoFileFullPath))));    
+						}catch (Exception e){
+							e.printStackTrace();
+						}
 
-		Log.d("TERMINO ENDRECORD", "Ha echo todo.");
+						Log.d("TERMINO ENDRECORD", "Ha echo todo.");
+					}
+				});
+			}
+		}).start();
 	}
 
 	private void stopRecording() {
@@ -586,7 +600,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 					Toast.makeText(prContext, (String) this.getText(R.string.msg_alert_share) + " " + file.getPath(), 
 							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent("android.intent.action.VIEW");
-					Uri data = Uri.parse(input);
+					Uri data = Uri.fromFile(file);
 					intent.setDataAndType(data, "video/mp4");
 					startActivityForResult(intent, PLAY_CALLBACK);
 				} catch (Exception ex) {

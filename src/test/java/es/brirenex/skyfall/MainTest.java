@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -47,28 +49,42 @@ public class MainTest {
         View record = main.findViewById(R.id.buttonrecord);
         assertFalse(record.isEnabled());
 
-        // Robolectric's recorder writes nothing: the test does the camera's part.
-        InputStream clip = main.getResources().openRawResource(R.raw.barrel_new);
-        FileOutputStream out = new FileOutputStream(main.lVideoFileFullPath);
-        out.write(clip.readAllBytes());
-        out.close();
-        int clipFrames = MovieCreator.build(main.lVideoFileFullPath).getTracks().get(0).getSamples().size();
+        int clipFrames = writeClip(main);
         assertTrue(main.lVideoFileFullPath.startsWith(
                 Environment.getExternalStorageDirectory() + "/Skyfall_007/Skyfall_007/"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(record.isEnabled());
         record.performClick();
+        // The click returns at once: the player starts only once the video is made.
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        Intent player = waitForPlayer(main);
 
         int frames = MovieCreator.build(main.lVideoFileFullPath).getTracks().get(0).getSamples().size();
         assertEquals(2 * clipFrames, frames);
         assertEquals(main.lVideoFileFullPath, main.getSharedPreferences("MisPreferencias", Activity.MODE_PRIVATE)
                 .getString("pathvideo", null));
-        Intent player = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals(Uri.fromFile(new File(main.lVideoFileFullPath)), player.getData());
         assertEquals("video/mp4", player.getType());
         shadowOf(main).receiveResult(player, Activity.RESULT_OK, null);
         assertEquals(ShareVideo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void surfaceLostWhileRecordingStillMakesTheVideo() throws Exception {
+        Main main = startRecording();
+        writeClip(main);
+        SurfaceView surface = (SurfaceView) main.findViewById(R.id.surface_camera);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+
+        // The timer's end, with the recording already stopped, makes the video and ends no process.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitForPlayer(main);
+        shadowOf(main.handler.getLooper()).idle();
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.error_create_video)));
     }
 
     @Test
@@ -130,5 +146,27 @@ public class MainTest {
         }
         main.findViewById(R.id.buttonrecord).performClick();
         return main;
+    }
+
+    // Robolectric's recorder writes nothing: the test does the camera's part. Returns the clip's frames.
+    private static int writeClip(Main main) throws Exception {
+        InputStream clip = main.getResources().openRawResource(R.raw.barrel_new);
+        FileOutputStream out = new FileOutputStream(main.lVideoFileFullPath);
+        out.write(clip.readAllBytes());
+        out.close();
+        return MovieCreator.build(main.lVideoFileFullPath).getTracks().get(0).getSamples().size();
+    }
+
+    // Runs the main looper until the video is made and the player is started for a result.
+    private static Intent waitForPlayer(Main main) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult player = shadowOf(main).getNextStartedActivityForResult();
+            if (player != null) {
+                return player.intent;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the player was not started");
     }
 }
