@@ -2,9 +2,11 @@ package es.brirenex.skyfall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.brilarel.skyfall.R;
@@ -15,16 +17,16 @@ public class CameraActivity extends Activity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.introimages);
     }
 
     public void chargeImage2(View view) {
-        // 0 is VISIBLE; button1 is disabled so the instructions are not shown twice.
-        findViewById(R.id.Instruction_RL).setVisibility(0);
-        findViewById(R.id.button2).setVisibility(0);
+        // button1 is disabled so the instructions are not shown twice.
+        findViewById(R.id.Instruction_RL).setVisibility(View.VISIBLE);
+        findViewById(R.id.button2).setVisibility(View.VISIBLE);
         findViewById(R.id.button1).setEnabled(false);
     }
 
@@ -37,8 +39,8 @@ public class CameraActivity extends Activity {
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Key code 4 is Back; only the first press, not auto-repeats, ends the whole process.
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        // Only the first press of Back, not auto-repeats, ends the whole process.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             handled = super.onKeyDown(keyCode, event);
         } else {
             System.exit(0);

@@ -6,10 +6,9 @@ import android.net.NetworkInfo;
 
 public class CheckInternet {
     public static boolean checkInternet(Context con) {
-        // Network type 1 is wifi and 0 is mobile.
-        ConnectivityManager connec = (ConnectivityManager) con.getSystemService("connectivity");
-        NetworkInfo wifi = connec.getNetworkInfo(1);
-        NetworkInfo mobile = connec.getNetworkInfo(0);
+        ConnectivityManager connec = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Devices without wifi or mobile hardware report no NetworkInfo for it
         if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
             return true;

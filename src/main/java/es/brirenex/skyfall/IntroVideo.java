@@ -2,6 +2,8 @@ package es.brirenex.skyfall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +13,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -20,21 +23,20 @@ public class IntroVideo extends Activity {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.introvideo);
         Log.d("LOCALIZACIĂ“N: ", getResources().getConfiguration().locale.getDisplayName());
-        // 0 is landscape orientation.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // StrictMode exists only from API 9; permitAll lets this thread do disk and network work
         // without a policy violation.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
         // Without mounted external storage the app shows a long toast and exits after five
         // seconds; setup below still runs meanwhile.
-        if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(this, (String) getText(R.string.error_have_not_sdcard), 1).show();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(this, (String) getText(R.string.error_have_not_sdcard), Toast.LENGTH_LONG).show();
             new CountDownTimer(5000, 1000) {
                 @Override // android.os.CountDownTimer
                 public void onFinish() {
@@ -46,8 +48,7 @@ public class IntroVideo extends Activity {
                 }
             }.start();
         }
-        // -3 is a translucent pixel format for the video surface.
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         VideoView myVideoView = (VideoView) findViewById(R.id.videoView1);
         // Plays the bundled raw video by resource id through an android.resource URI.
         myVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.barrel_new));
@@ -66,7 +67,7 @@ public class IntroVideo extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
         // Back skips the intro and goes to the welcome screen instead of exiting.
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             handled = super.onKeyDown(keyCode, event);
         } else {
             Intent i = new Intent(this, WelcomeActivity.class);

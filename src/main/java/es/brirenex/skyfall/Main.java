@@ -365,7 +365,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 			releaseCamera();
 			// Camera.open(int) is only available from API level 9. Older versions open the default
 			// camera.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				Log.d("SDK Camera", "SDK Version ES IGUAL O MAYOR que 9");
 				prCamera = Camera.open(id);
 			} else {
@@ -599,7 +599,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 				try {
 					Toast.makeText(prContext, (String) this.getText(R.string.msg_alert_share) + " " + file.getPath(), 
 							Toast.LENGTH_LONG).show();
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri data = Uri.fromFile(file);
 					intent.setDataAndType(data, "video/mp4");
 					startActivityForResult(intent, PLAY_CALLBACK);
