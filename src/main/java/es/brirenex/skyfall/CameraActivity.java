@@ -38,14 +38,12 @@ public class CameraActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled;
         // Only the first press of Back, not auto-repeats, ends the whole process.
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
-            handled = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         } else {
             System.exit(0);
-            handled = true;
+            return true;
         }
-        return handled;
     }
 }

@@ -36,7 +36,7 @@ public class IntroVideo extends Activity {
         // Without mounted external storage the app shows a long toast and exits after five
         // seconds; setup below still runs meanwhile.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(this, (String) getText(R.string.error_have_not_sdcard), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getText(R.string.error_have_not_sdcard), Toast.LENGTH_LONG).show();
             new CountDownTimer(5000, 1000) {
                 @Override // android.os.CountDownTimer
                 public void onFinish() {
@@ -65,16 +65,14 @@ public class IntroVideo extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled;
         // Back skips the intro and goes to the welcome screen instead of exiting.
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
-            handled = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         } else {
             Intent i = new Intent(this, WelcomeActivity.class);
             startActivity(i);
             finish();
-            handled = true;
+            return true;
         }
-        return handled;
     }
 }

@@ -195,7 +195,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 								}
 								// The three-second delay leaves time for the toast to be seen
 								// before System.exit ends the process.
-								CountDownTimer lClock2 = new CountDownTimer(3000,
+								new CountDownTimer(3000,
 										1000) {
 
 									@Override
@@ -217,7 +217,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 								if (clockIsRunning == true) {
 									clock.cancel();
 								}
-								CountDownTimer lClock3 = new CountDownTimer(3000,
+								new CountDownTimer(3000,
 										1000) {
 
 									@Override
@@ -243,7 +243,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 			}).start();
 
 		} else {
-			Toast.makeText(prContext, (String) getText(R.string.error_have_not_space_sdcard),
+			Toast.makeText(prContext, getText(R.string.error_have_not_space_sdcard),
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -276,7 +276,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 				Toast rErrorMessage = Toast.makeText(getApplicationContext(),
 						"Camera is not available!", Toast.LENGTH_SHORT);
 				rErrorMessage.show();
-				CountDownTimer lClock = new CountDownTimer(3000, 1000) {
+				new CountDownTimer(3000, 1000) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -295,7 +295,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 				Toast rErrorMessage = Toast.makeText(getApplicationContext(),
 						"Camera is not available!", Toast.LENGTH_SHORT);
 				rErrorMessage.show();
-				CountDownTimer lClock = new CountDownTimer(3000, 1000) {
+				new CountDownTimer(3000, 1000) {
 
 					@Override
 					public void onTick(long millisUntilFinished) {
@@ -315,7 +315,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 			Toast rErrorMessage = Toast.makeText(getApplicationContext(),
 					"Camera is not available!", Toast.LENGTH_SHORT);
 			rErrorMessage.show();
-			CountDownTimer lClock = new CountDownTimer(3000, 1000) {
+			new CountDownTimer(3000, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -339,7 +339,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 			Toast rErrorMessage = Toast.makeText(getApplicationContext(),
 					"Camera is not available!", Toast.LENGTH_SHORT);
 			rErrorMessage.show();
-			CountDownTimer lClock = new CountDownTimer(3000, 1000) {
+			new CountDownTimer(3000, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -597,7 +597,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 			File file = new File(input);
 			if (file.exists()) {
 				try {
-					Toast.makeText(prContext, (String) this.getText(R.string.msg_alert_share) + " " + file.getPath(), 
+					Toast.makeText(prContext, this.getText(R.string.msg_alert_share) + " " + file.getPath(), 
 							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri data = Uri.fromFile(file);
@@ -607,7 +607,7 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 					ex.printStackTrace();
 				}
 			} else {
-				Toast.makeText(prContext, (String)this.getText(R.string.error_play_video), Toast.LENGTH_LONG).show();
+				Toast.makeText(prContext, this.getText(R.string.error_play_video), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public class ShareVideo extends Activity {
 
     public void share() {
         if (!CheckInternet.checkInternet(this)) {
-            Toast.makeText(this, (String) getText(R.string.error_have_not_Internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getText(R.string.error_have_not_Internet), Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
