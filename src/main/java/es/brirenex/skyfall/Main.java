@@ -78,8 +78,8 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 	public Thread worker = null;
 	public int secondsRecorded = 0;
 	ProgressBar pb = null;
-	TextView pb1 = null;
-	TextView pb2 = null;
+	TextView percentText = null;
+	TextView progressPartText = null;
 	SharedPreferences prefs = null;
 
 	// Sets up the camera preview, the record button and a looper thread
@@ -164,8 +164,8 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 								progressDialog.show();
 								progressDialog.setContentView(R.layout.custom_progress_dialog);
 								pb = (ProgressBar) progressDialog.findViewById(R.id.myprogress);
-								pb1 = (TextView) progressDialog.findViewById(R.id.percent);
-								pb2 = (TextView) progressDialog.findViewById(R.id.progress_part);
+								percentText = (TextView) progressDialog.findViewById(R.id.percent);
+								progressPartText = (TextView) progressDialog.findViewById(R.id.progress_part);
 								pb.setProgress(0);
 								break;
 							case INCREMENT_PROGRESS_DIALOG:
@@ -177,8 +177,8 @@ public class Main extends Activity implements SurfaceHolder.Callback {
 								// arrives earlier is logged and changes nothing on the bar.
 								if (pb != null) {
 						            pb.setProgress(pb.getProgress() +10);
-						            pb1.setText(String.valueOf(Math.round(pb.getProgress())) + "%" );
-									pb2.setText(String.valueOf(Math.round(pb.getProgress())) + "/100" );
+						            percentText.setText(String.valueOf(Math.round(pb.getProgress())) + "%" );
+									progressPartText.setText(String.valueOf(Math.round(pb.getProgress())) + "/100" );
 								}else{
 									Log.v("test", "ProgresBar is null");
 								}
