@@ -7,7 +7,7 @@ import org.acra.annotation.ReportsCrashes;
 
 @ReportsCrashes(formKey = "YOUR_ACRA_FORM_KEY")
 public class Acra extends Application {
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         // ACRA is set up before super.onCreate so crashes during the rest of startup are reported
         // too.

@@ -14,7 +14,7 @@ import com.brilarel.skyfall.R;
 public class IntroImages extends Activity {
     public ImageView imageView = null;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE must be requested before setContentView.
@@ -36,7 +36,7 @@ public class IntroImages extends Activity {
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of Back, not auto-repeats, ends the whole process.
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {

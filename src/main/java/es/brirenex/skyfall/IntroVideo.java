@@ -20,7 +20,7 @@ import android.widget.VideoView;
 import com.brilarel.skyfall.R;
 
 public class IntroVideo extends Activity {
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,12 +38,12 @@ public class IntroVideo extends Activity {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, getText(R.string.error_have_not_sdcard), Toast.LENGTH_LONG).show();
             new CountDownTimer(5000, 1000) {
-                @Override // android.os.CountDownTimer
+                @Override
                 public void onFinish() {
                     System.exit(0);
                 }
 
-                @Override // android.os.CountDownTimer
+                @Override
                 public void onTick(long millisUntilFinished) {
                 }
             }.start();
@@ -53,7 +53,7 @@ public class IntroVideo extends Activity {
         // Plays the bundled raw video by resource id through an android.resource URI.
         myVideoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.barrel_new));
         myVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override // android.media.MediaPlayer.OnCompletionListener
+            @Override
             public void onCompletion(MediaPlayer mp) {
                 Intent i = new Intent(IntroVideo.this, WelcomeActivity.class);
                 IntroVideo.this.startActivity(i);
@@ -63,7 +63,7 @@ public class IntroVideo extends Activity {
         myVideoView.start();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back skips the intro and goes to the welcome screen instead of exiting.
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {

@@ -15,7 +15,7 @@ import java.io.File;
 public class ShareVideo extends Activity {
     public String pathvideo = null;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE must be requested before setContentView.
@@ -24,7 +24,7 @@ public class ShareVideo extends Activity {
         // Main saved the created video's path here before it played it.
         pathvideo = getSharedPreferences("MisPreferencias", MODE_PRIVATE).getString("pathvideo", null);
         findViewById(R.id.buttonshare).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 share();
             }
