@@ -25,7 +25,7 @@ public class IntroVideo extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.introvideo);
-        Log.d("LOCALIZACIĂ“N: ", getResources().getConfiguration().locale.getDisplayName());
+        Log.d("LOCALIZACIÓN: ", getResources().getConfiguration().locale.getDisplayName());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // StrictMode exists only from API 9; permitAll lets this thread do disk and network work
         // without a policy violation.
