@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-// Jobs 2, 3 and 4: the intro video, the welcome screen and the instructions screen.
+// The intro video, the welcome screen and the instructions screen.
 @RunWith(RobolectricTestRunner.class)
 public class IntroScreensTest {
     @Test

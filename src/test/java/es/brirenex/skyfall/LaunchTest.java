@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-// Job 1: the launcher starts IntroVideo through the Acra application, which sets up ACRA.
+// The launcher starts IntroVideo through the Acra application, which sets up ACRA.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.security.Permission;
 import java.time.Duration;
 
-// Jobs 5, 6, 7 and 10: Main records a clip, joins the intro ahead of it, plays it and opens ShareVideo;
+// Main records a clip, joins the intro ahead of it, plays it and opens ShareVideo;
 // Back while recording stops everything and ends the process.
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {

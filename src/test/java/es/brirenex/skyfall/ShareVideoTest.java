@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-// Jobs 8 and 9: ShareVideo offers the saved video to other apps when CheckInternet finds a connection.
+// ShareVideo offers the saved video to other apps when CheckInternet finds a connection.
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoTest {
     private final Context context = RuntimeEnvironment.getApplication();

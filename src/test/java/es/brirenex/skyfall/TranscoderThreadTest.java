@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Job 6: the intro clip is joined ahead of the recording at the recording's own path.
+// The intro clip is joined ahead of the recording at the recording's own path.
 @RunWith(RobolectricTestRunner.class)
 public class TranscoderThreadTest {
     private final Context context = RuntimeEnvironment.getApplication();
